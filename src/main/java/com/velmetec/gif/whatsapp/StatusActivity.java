@@ -148,7 +148,7 @@ public class StatusActivity extends AppCompatActivity {
                 Intent i = new Intent();
                 i.putExtra("info", wallModel);
                 i.putExtra("position", position);
-                i.setClass(StatusActivity.this,SliderActivity.class);
+                i.setClass(StatusActivity.this,SliderGIFActivity.class);
 
                 startActivity(i);
 

@@ -50,7 +50,7 @@ public class ItemGIfFragment extends Fragment {
         b.putInt(POSITON,pos);
         b.putFloat(SCALE,scale);
         b.putSerializable("info", (Serializable) list);
-        return Fragment.instantiate(context, ItemFragment.class.getName(),b);
+        return Fragment.instantiate(context, ItemGIfFragment.class.getName(),b);
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
