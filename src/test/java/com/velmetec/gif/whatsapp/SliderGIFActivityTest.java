@@ -1,0 +1,214 @@
+package com.velmetec.gif.whatsapp;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.velmetec.gif.whatsapp.model.WallModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SliderGIFActivityTest extends FeedTest {
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G'};
+
+    /**
+     * One folder for every test: FileProvider keeps the roots that it first finds.
+     */
+    private static final File STORAGE = new File("target/storage").getAbsoluteFile();
+    private File pictures;
+    private SliderGIFActivity activity;
+
+    /**
+     * Robolectric's public folders don't lie under its external storage, as a device's do.
+     */
+    @Before
+    public void pointStorageAtOneFolder() throws IOException {
+        if (STORAGE.exists()) {
+            try (Stream<Path> files = Files.walk(STORAGE.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
+        pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+    }
+
+    /**
+     * Opens the viewer as a tap on a category feed's item does, and waits for its pager.
+     */
+    private void open(String category, int total, int position) throws Exception {
+        serve("whole_list.php?action=" + category, feed(category, total, 0, total - 1));
+        WallModel info = new WallModel();
+        info.setImageUrl(server.url("/img/" + category + "/" + position).toString());
+        info.setImageCategory(category);
+        info.setCount(total);
+        activity = Robolectric.buildActivity(SliderGIFActivity.class,
+                new Intent().putExtra("info", info).putExtra("position", position)).setup().get();
+        waitFor(() -> activity.pager.getAdapter() != null);
+    }
+
+    private float scaleOfPage(int position) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("position") == position) {
+                return page.getView().findViewById(R.id.root_container).getScaleX();
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    private Intent startedActivity() throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static byte[] read(Uri uri) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private Uri sharedStream(Intent send) {
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.velmetec.gif.whatsapp.fileprovider", uri.getAuthority());
+        return uri;
+    }
+
+    private String snackbar() {
+        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    @Test
+    public void viewerLoadsTheWholeCategoryAndOpensAtThePosition() throws Exception {
+        open("Goodmorning", 5, 3);
+        assertEquals(Collections.singletonList("whole_list.php?action=Goodmorning"), requests);
+        assertEquals(5, activity.pager.getAdapter().getCount());
+        assertEquals(3, activity.pager.getCurrentItem());
+        assertEquals("Goodmorning", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void carouselScalesTheSelectedPageFullAndItsNeighboursBetweenWhileScrolling() throws Exception {
+        open("Sad", 5, 2);
+        assertEquals(1f, scaleOfPage(2), 0.001f);
+        assertEquals(0.8f, scaleOfPage(1), 0.001f);
+        assertEquals(0.8f, scaleOfPage(3), 0.001f);
+
+        activity.pager.beginFakeDrag();
+        activity.pager.fakeDragBy(-activity.pager.getWidth() / 3f);
+        assertTrue(scaleOfPage(2) < 1f && scaleOfPage(2) > 0.8f);
+        assertEquals(1.8f, scaleOfPage(2) + scaleOfPage(3), 0.001f);
+    }
+
+    @Test
+    public void cancelMenuClosesTheViewer() throws Exception {
+        open("Sad", 1, 0);
+        shadowOf(activity).clickMenuItem(R.id.action_cancle);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveWritesTheServedGifUnderPicturesAndOffersToViewIt() throws Exception {
+        open("Goodmorning", 4, 1);
+        activity.findViewById(R.id.fab_save).performClick();
+        File folder = new File(pictures, "Gif for Whatsapp 2018");
+        waitFor(() -> folder.list() != null && folder.list().length == 1);
+        File saved = folder.listFiles()[0];
+        assertArrayEquals(GIF, Files.readAllBytes(saved.toPath()));
+        assertEquals("GIF Saved Successfully in Downloads !", snackbar());
+
+        activity.findViewById(R.id.snackbar_action).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+    }
+
+    @Test
+    public void saveOfAStillCategoryWritesAPngToExternalStorage() throws Exception {
+        open("Sad", 2, 1);
+        activity.findViewById(R.id.fab_save).performClick();
+        waitFor(() -> STORAGE.list((dir, name) -> name.endsWith("new.png")).length == 1);
+        File saved = STORAGE.listFiles((dir, name) -> name.endsWith("new.png"))[0];
+        assertArrayEquals(PNG_SIGNATURE, Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
+        assertEquals("GIF Saved Successfully in Storage !", snackbar());
+    }
+
+    @Test
+    public void shareSendsTheServedGifThroughTheFileProvider() throws Exception {
+        open("LoveGif", 3, 2);
+        activity.findViewById(R.id.fab_share).performClick();
+        assertArrayEquals(GIF, read(sharedStream(startedActivity())));
+    }
+
+    @Test
+    public void shareOfAStillCategorySendsAPng() throws Exception {
+        open("Sad", 3, 0);
+        activity.findViewById(R.id.fab_share).performClick();
+        assertArrayEquals(PNG_SIGNATURE, Arrays.copyOf(read(sharedStream(startedActivity())), 4));
+    }
+
+    @Test
+    public void shareToOneAppSendsTheGifToItsPackageBehindAProgressDialog() throws Exception {
+        open("Goodmorning", 2, 0);
+        int[] buttons = {R.id.btn_whatsapp, R.id.btn_instagram, R.id.btn_fb};
+        String[] packages = {"com.whatsapp", "com.instagram.android", "com.facebook.orca"};
+        for (int i = 0; i < buttons.length; i++) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = packages[i];
+            shadowOf(activity.getPackageManager()).installPackage(installed);
+
+            activity.findViewById(buttons[i]).performClick();
+            MaterialDialog progress = (MaterialDialog) ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            Intent send = startedActivity();
+            assertEquals(packages[i], send.getPackage());
+            assertArrayEquals(GIF, read(sharedStream(send)));
+            assertFalse(progress.isShowing());
+        }
+    }
+
+    @Test
+    public void shareToAnAppThatIsNotInstalledSaysSo() throws Exception {
+        open("Goodmorning", 2, 0);
+        activity.findViewById(R.id.btn_instagram).performClick();
+        waitFor(() -> "Instagram not Installed".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+    }
+}
