@@ -6,6 +6,7 @@ import org.junit.Before;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,12 +81,13 @@ public abstract class FeedTest {
     }
 
     /**
-     * Idles the main looper, where the app's callbacks arrive, until the condition holds.
+     * Idles the main looper, where the app's callbacks arrive, until the condition holds. The
+     * clock moves on with it, for the libraries' delayed messages.
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(condition.getAsBoolean());
     }

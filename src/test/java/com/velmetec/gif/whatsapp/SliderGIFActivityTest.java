@@ -2,10 +2,15 @@ package com.velmetec.gif.whatsapp;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.velmetec.gif.whatsapp.model.WallModel;
@@ -78,13 +83,21 @@ public class SliderGIFActivityTest extends FeedTest {
         waitFor(() -> activity.pager.getAdapter() != null);
     }
 
-    private float scaleOfPage(int position) {
+    private View page(int position) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page.getArguments() != null && page.getArguments().getInt("position") == position) {
-                return page.getView().findViewById(R.id.root_container).getScaleX();
+                return page.getView();
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    private float scaleOfPage(int position) {
+        return page(position).findViewById(R.id.root_container).getScaleX();
+    }
+
+    private ImageView image(int position) {
+        return page(position).findViewById(R.id.pagerImg);
     }
 
     private Intent startedActivity() throws Exception {
@@ -111,7 +124,8 @@ public class SliderGIFActivityTest extends FeedTest {
         return uri;
     }
 
-    private String snackbar() {
+    private String snackbar() throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
         return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
@@ -122,6 +136,17 @@ public class SliderGIFActivityTest extends FeedTest {
         assertEquals(5, activity.pager.getAdapter().getCount());
         assertEquals(3, activity.pager.getCurrentItem());
         assertEquals("Goodmorning", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void gifCategoriesLoadAsGifsAndOthersAsStillImages() throws Exception {
+        open("Goodmorning", 1, 0);
+        // Glide cross-fades from the placeholder to the GIF.
+        waitFor(() -> image(0).getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) image(0).getDrawable()).getDrawable(1) instanceof GifDrawable);
+        open("Sad", 1, 0);
+        waitFor(() -> image(0).getDrawable() != null
+                && image(0).getDrawable().getClass().getName().equals("com.squareup.picasso.PicassoDrawable"));
     }
 
     @Test
