@@ -169,26 +169,25 @@ public class SliderGIFActivityTest extends FeedTest {
     public void saveWritesTheServedGifUnderPicturesAndOffersToViewIt() throws Exception {
         open("Goodmorning", 4, 1);
         activity.findViewById(R.id.fab_save).performClick();
-        File folder = new File(pictures, "Gif for Whatsapp 2018");
-        waitFor(() -> folder.list() != null && folder.list().length == 1);
-        File saved = folder.listFiles()[0];
-        assertArrayEquals(GIF, Files.readAllBytes(saved.toPath()));
         assertEquals("GIF Saved Successfully in Downloads !", snackbar());
+        File[] saved = new File(pictures, "Gif for Whatsapp 2018").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(GIF, Files.readAllBytes(saved[0].toPath()));
 
         activity.findViewById(R.id.snackbar_action).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+        assertEquals(saved[0].getAbsolutePath(), view.getData().getPath());
     }
 
     @Test
     public void saveOfAStillCategoryWritesAPngToExternalStorage() throws Exception {
         open("Sad", 2, 1);
         activity.findViewById(R.id.fab_save).performClick();
-        waitFor(() -> STORAGE.list((dir, name) -> name.endsWith("new.png")).length == 1);
-        File saved = STORAGE.listFiles((dir, name) -> name.endsWith("new.png"))[0];
-        assertArrayEquals(PNG_SIGNATURE, Arrays.copyOf(Files.readAllBytes(saved.toPath()), 4));
         assertEquals("GIF Saved Successfully in Storage !", snackbar());
+        File[] saved = STORAGE.listFiles((dir, name) -> name.endsWith("new.png"));
+        assertEquals(1, saved.length);
+        assertArrayEquals(PNG_SIGNATURE, Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 4));
     }
 
     @Test
