@@ -44,10 +44,10 @@ public class ExploreActivity extends AppCompatActivity {
     private static final String TAG = ExploreActivity.class.getSimpleName();
     Toolbar mToolbar;
     /**
-     * This is static, so each new instance replaces the list seen through this class. The adapter,
-     * the click handler and the response callback must all use this same list object.
+     * Each instance has its own list. The adapter, the click handler and the response callback
+     * must all use this same list object.
      */
-    public static List<WallModel> infoList;
+    public List<WallModel> infoList;
     String category;
     EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
     ListAdapter mAdapter;
@@ -237,17 +237,16 @@ public class ExploreActivity extends AppCompatActivity {
                     try {
                         // Creating JSONObject from String
                         if (res.contains("null")) {
-                            // Every occurrence of the text null, whether bare or inside a string,
-                            // becomes a quoted single space before parsing.
-                            res = res.replaceAll("null", "\" \"");
+                            // Every bare null, followed by an even number of quotes and so
+                            // outside any string, becomes a quoted single space before parsing.
+                            res = res.replaceAll("null(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)", "\" \"");
                         }
 
                         JSONObject jsonObj = new JSONObject(res);
                         new JSONTokener(res).nextValue();
 
                         String status = jsonObj.getString("status");
-                        // A missing total throws here, which skips both the page advance and the
-                        // error layout update.
+                        // A missing total throws here, which skips the page advance.
                         int count = jsonObj.getInt("total");
                         // The pattern has no special characters, so this matches only the exact
                         // string success.
@@ -288,6 +287,10 @@ public class ExploreActivity extends AppCompatActivity {
                         e.printStackTrace();
                         Log.e(TAG, "getDataList: " + e.toString());
                         progressBar.setVisibility(View.GONE);
+                        if (mAdapter.getItemCount() == 0)
+                        {
+                            ShowErrorContent(getString(R.string.no_record), false, true);
+                        }
 
                         load_more_view.setVisibility(View.GONE);
                     }

@@ -922,7 +922,7 @@ public class SliderGIFActivity extends AppCompatActivity {
 
                     try {
                         if (result.contains("null")) {
-                            result = result.replaceAll("null", "\" \"");
+                            result = result.replaceAll("null(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)", "\" \"");
                         }
                         JSONObject jsonObject = new JSONObject(result);
                         Object json = new JSONTokener(result).nextValue();
@@ -987,7 +987,7 @@ public class SliderGIFActivity extends AppCompatActivity {
                 url = new URL(mResources.get(params[0]).getImageUrl());
                 Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                        "Image" + System.currentTimeMillis() + ".jpg");
+                        "Image" + System.currentTimeMillis() + ".png");
                 FileOutputStream outPutStream = new FileOutputStream(outputFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
                 outPutStream.flush();
@@ -995,6 +995,7 @@ public class SliderGIFActivity extends AppCompatActivity {
                 outputFile.setReadable(true, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                outputFile = null;
             }
 
             return null;
@@ -1011,6 +1012,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            if (outputFile == null) {
+                Toast.makeText(getApplicationContext(), "Share failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                     getApplicationContext(),
@@ -1034,8 +1039,10 @@ public class SliderGIFActivity extends AppCompatActivity {
                 gifInputStream = connection.getInputStream();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+                return null;
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                return null;
             }
             array = streamToBytes(gifInputStream);
             return array;
@@ -1045,6 +1052,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(byte[] bytes) {
             progressBar.setVisibility(View.GONE);
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File gifFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     "gifImage" + System.currentTimeMillis() + ".gif");
             try {
@@ -1098,8 +1109,10 @@ public class SliderGIFActivity extends AppCompatActivity {
                 gifInputStream = connection.getInputStream();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+                return null;
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                return null;
             }
             array = streamToBytes(gifInputStream);
             return array;
@@ -1109,6 +1122,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(byte[] bytes) {
             dialog.dismiss();
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             final File gifFile = new File(path, "gifImage" + System.currentTimeMillis() + ".gif");
             try {
@@ -1164,8 +1181,10 @@ public class SliderGIFActivity extends AppCompatActivity {
                 gifInputStream = connection.getInputStream();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+                return null;
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                return null;
             }
             array = streamToBytes(gifInputStream);
             return array;
@@ -1176,6 +1195,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(byte[] bytes) {
 
             dialog.dismiss();
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             final File gifFile = new File(path, "gifImage" + System.currentTimeMillis() + ".gif");
             try {
@@ -1231,8 +1254,10 @@ public class SliderGIFActivity extends AppCompatActivity {
                 gifInputStream = connection.getInputStream();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+                return null;
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                return null;
             }
             array = streamToBytes(gifInputStream);
             return array;
@@ -1242,6 +1267,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(byte[] bytes) {
             dialog.dismiss();
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             final File gifFile = new File(path, "gifImage" + System.currentTimeMillis() + ".gif");
             try {
@@ -1292,8 +1321,10 @@ public class SliderGIFActivity extends AppCompatActivity {
                 gifInputStream = connection.getInputStream();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+                return null;
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
+                return null;
             }
             array = streamToBytes(gifInputStream);
             return array;
@@ -1304,6 +1335,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(byte[] bytes) {
 
             progressBar.setVisibility(View.GONE);
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             File path = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)),
                     "Gif for Whatsapp 2018");
             path.mkdirs();
@@ -1352,8 +1387,9 @@ public class SliderGIFActivity extends AppCompatActivity {
                 img.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                 outStream.flush();
                 outStream.close();
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 Log.e("saveImage()", e.getMessage());
+                file = null;
             }
             return null;
         }
@@ -1368,6 +1404,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            if (file == null) {
+                Toast.makeText(getApplicationContext(), "Save failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showSnackbar(file, "Storage");
 
         }
@@ -1384,7 +1424,7 @@ public class SliderGIFActivity extends AppCompatActivity {
                         .load(mResources.get(params[0]).getImageUrl()).get();
 
 
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return result;
@@ -1395,6 +1435,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             progressBar.setVisibility(View.GONE);
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             WallpaperManager wpm = WallpaperManager.getInstance(SliderGIFActivity.this);
             wpm.suggestDesiredDimensions(wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight());
             try {
@@ -1420,8 +1464,10 @@ public class SliderGIFActivity extends AppCompatActivity {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             gif_array = streamToBytes(gifInputStream);
             return gif_array;
@@ -1431,6 +1477,10 @@ public class SliderGIFActivity extends AppCompatActivity {
         protected void onPostExecute(byte[] bytes) {
             super.onPostExecute(bytes);
             progressBar.setVisibility(View.GONE);
+            if (bytes == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             WallpaperManager wpm = WallpaperManager.getInstance(SliderGIFActivity.this);
             try {
@@ -1470,7 +1520,9 @@ public class SliderGIFActivity extends AppCompatActivity {
             while ((len = is.read(buffer)) >= 0) {
                 os.write(buffer, 0, len);
             }
+            is.close();
         } catch (java.io.IOException e) {
+            return null;
         }
         return os.toByteArray();
     }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -79,7 +80,7 @@ public class ExploreActivityTest extends FeedTest {
         grid(activity).scrollToPosition(9);
         waitFor(() -> grid(activity).getAdapter().getItemCount() == 12);
         assertEquals(Arrays.asList("list.php?action=Goodmorning&page=1", "list.php?action=Goodmorning&page=2"), requests);
-        assertEquals(server.url("/img/Goodmorning/11.gif").toString(), ExploreActivity.infoList.get(11).getImageUrl());
+        assertEquals(server.url("/img/Goodmorning/11.gif").toString(), activity.infoList.get(11).getImageUrl());
         assertEquals(null, error(activity));
     }
 
@@ -89,6 +90,28 @@ public class ExploreActivityTest extends FeedTest {
         final StatusActivity activity = open(StatusActivity.class, "LoveGif");
         waitFor(() -> grid(activity).getAdapter().getItemCount() == 3);
         assertEquals("LoveGif Wallpaper", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void theTextNullInsideAnItemsValuesIsKept() throws Exception {
+        serve("list.php?action=Annulled&page=1", feed("Annulled", 2, 0, 1));
+        final ExploreActivity activity = open(ExploreActivity.class, "Annulled");
+        waitFor(() -> grid(activity).getAdapter().getItemCount() == 2);
+        assertEquals(server.url("/img/Annulled/1.gif").toString(), activity.infoList.get(1).getImageUrl());
+        assertEquals("Annulled", activity.infoList.get(1).getImageCategory());
+    }
+
+    @Test
+    public void aSecondFeedScreenOpenedWhileTheFirstLoadsKeepsItsOwnItems() throws Exception {
+        responses.put("list.php?action=LoveGif&page=1",
+                new MockResponse().setBody(feed("LoveGif", 3, 0, 2)).setBodyDelay(500, TimeUnit.MILLISECONDS));
+        for (Class<? extends Activity> feedClass : Arrays.asList(ExploreActivity.class, StatusActivity.class)) {
+            final Activity first = open(feedClass, "LoveGif"), second = open(feedClass, "LoveGif");
+            waitFor(() -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                    && second.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+            assertEquals(3, grid(first).getAdapter().getItemCount());
+            assertEquals(3, grid(second).getAdapter().getItemCount());
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app against a MockWebServer, with feed.url pointing at it. The server answers each
  * feed path with what the test gives it, records the feed requests, and serves every image under
- * /img/ with the feed data's bytes of one GIF or PNG.
+ * /img/ with the feed data's bytes of one GIF or PNG, or with the test's images response.
  */
 public abstract class FeedTest {
     static final String BASE = "/Android/WhatsappGif/";
@@ -36,6 +36,10 @@ public abstract class FeedTest {
     MockWebServer server = new MockWebServer();
     final Map<String, MockResponse> responses = new ConcurrentHashMap<>();
     final List<String> requests = new CopyOnWriteArrayList<>();
+    /**
+     * When set, the answer to every image request.
+     */
+    volatile MockResponse images;
 
     @Before
     public void startServer() throws IOException {
@@ -44,7 +48,7 @@ public abstract class FeedTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.startsWith("/img/")) {
-                    return new MockResponse().setBody(new Buffer().write(path.endsWith(".gif") ? GIF : PNG));
+                    return images != null ? images : new MockResponse().setBody(new Buffer().write(path.endsWith(".gif") ? GIF : PNG));
                 }
                 // The app's calls ask for "list.php?&action=...".
                 String call = path.substring(BASE.length()).replace("?&", "?");

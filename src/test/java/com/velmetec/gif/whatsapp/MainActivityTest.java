@@ -6,10 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velmetec.gif.whatsapp.adapters.AppAdapter;
+import com.velmetec.gif.whatsapp.adapters.ListAdapter;
+import com.velmetec.gif.whatsapp.model.AppInfo;
+import com.velmetec.gif.whatsapp.model.WallModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,5 +65,18 @@ public class MainActivityTest {
         assertEquals(whatsapp, row.getData());
         assertEquals(Uri.parse("market://details?id=com.facebook.orca"),
                 tapped(item(R.id.app_list, 2).findViewById(R.id.btn_install)).getData());
+    }
+
+    @Test
+    public void adaptersGivenTheirOwnListAgainKeepItsItems() {
+        List<AppInfo> apps = new ArrayList<>(Arrays.asList(new AppInfo(), new AppInfo()));
+        AppAdapter appAdapter = new AppAdapter(activity, apps, R.layout.item_app);
+        appAdapter.setData(apps);
+        assertEquals(2, appAdapter.getItemCount());
+
+        List<WallModel> items = new ArrayList<>(Arrays.asList(new WallModel(), new WallModel()));
+        ListAdapter listAdapter = new ListAdapter(activity, items, R.layout.item_list);
+        listAdapter.setData(items);
+        assertEquals(2, listAdapter.getItemCount());
     }
 }

@@ -35,11 +35,15 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 import okio.Okio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,42 @@ public class SliderGIFActivityTest extends FeedTest {
     private String snackbar() throws InterruptedException {
         waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
         return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    private String toastAfterTapping(int button) throws InterruptedException {
+        final int shown = ShadowToast.shownToastCount();
+        activity.findViewById(button).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void viewerKeepsTheTextNullInsideAnItemsValues() throws Exception {
+        open("Annulled", 2, 1);
+        assertEquals(2, activity.pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedDownloadsSaySoAndSaveOrShareNothing() throws Exception {
+        open("Goodmorning", 2, 0);
+        images = new MockResponse().setChunkedBody(new Buffer().write(GIF), 64)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        assertEquals("Download failed", toastAfterTapping(R.id.fab_save));
+        assertFalse(new File(pictures, "Gif for Whatsapp 2018").exists());
+        images = new MockResponse().setResponseCode(404);
+        assertEquals("Download failed", toastAfterTapping(R.id.fab_share));
+
+        open("Sad", 2, 0);
+        assertEquals("Save failed", toastAfterTapping(R.id.fab_save));
+        assertNull(activity.findViewById(R.id.snackbar_text));
+        assertEquals("Share failed", toastAfterTapping(R.id.fab_share));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void shareOverAnEmptyListSaysTheDownloadFailed() throws Exception {
+        open("Goodmorning", 0, 0);
+        assertEquals("Download failed", toastAfterTapping(R.id.fab_share));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.velmetec.gif.whatsapp.R;
 import com.velmetec.gif.whatsapp.model.AppInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,9 +121,10 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
     }
 
     public void setData(List<AppInfo> appInfos) {
-        // If appInfos is this adapter's own list, clear() empties it before addAll copies it.
+        // Copied first, as appInfos may be this adapter's own list, which clear() empties.
+        List<AppInfo> items = new ArrayList<>(appInfos);
         this.infoList.clear();
-        this.infoList.addAll(appInfos);
+        this.infoList.addAll(items);
         this.notifyDataSetChanged();
     }
 

@@ -15,6 +15,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,9 +74,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
     public void onBindViewHolder(final ListAdapter.ViewHolder holder, final int position) {
         // info is a shared field, overwritten by every bind.
         info = infoList.get(position);
+        holder.progressBar.setVisibility(View.VISIBLE);
 
-        // If Picasso throws IllegalArgumentException for the URL, it is logged and the bar's
-        // visibility stays unchanged.
+        // If Picasso throws IllegalArgumentException for the URL, it is logged and the
+        // no_thumbnail drawable is shown instead.
         try {
             Picasso.with(context).load(info.getImageUrl()).noFade().fit().into(holder.thumb, new Callback() {
                 @Override
@@ -94,6 +96,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
         } catch (IllegalArgumentException e) {
             Log.e("", "getUser_pic(): " + e.toString());
+            holder.progressBar.setVisibility(View.GONE);
+            holder.thumb.setImageResource(R.drawable.no_thumbnail);
         }
 
     }
@@ -120,9 +124,10 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
     }
 
     public void setData(List<WallModel> appInfos) {
-        // If appInfos is this adapter's own list, clear() empties it before addAll copies it.
+        // Copied first, as appInfos may be this adapter's own list, which clear() empties.
+        List<WallModel> items = new ArrayList<>(appInfos);
         this.infoList.clear();
-        this.infoList.addAll(appInfos);
+        this.infoList.addAll(items);
         this.notifyDataSetChanged();
     }
 
