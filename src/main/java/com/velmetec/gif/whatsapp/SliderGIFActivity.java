@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.velmetec.gif.whatsapp.adapters.CarouselGIFAdapter;
 import com.velmetec.gif.whatsapp.model.WallModel;
 import com.velmetec.gif.whatsapp.rest.RestClientCached;
+import com.velmetec.gif.whatsapp.utils.Constants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -922,7 +923,7 @@ public class SliderGIFActivity extends AppCompatActivity {
 
                     try {
                         if (result.contains("null")) {
-                            result = result.replaceAll("null(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)", "\" \"");
+                            result = result.replaceAll(Constants.BARE_NULL, "\" \"");
                         }
                         JSONObject jsonObject = new JSONObject(result);
                         Object json = new JSONTokener(result).nextValue();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.velmetec.gif.whatsapp.adapters.ListAdapter;
 import com.velmetec.gif.whatsapp.model.WallModel;
 import com.velmetec.gif.whatsapp.rest.RestClientCached;
+import com.velmetec.gif.whatsapp.utils.Constants;
 import com.velmetec.gif.whatsapp.utils.RecyclerItemClickListener;
 import com.velmetec.gif.whatsapp.utils.RecyclerViewUtils.EndlessRecyclerOnScrollListener;
 import com.velmetec.gif.whatsapp.utils.Utils;
@@ -239,9 +240,9 @@ public class StatusActivity extends AppCompatActivity {
                     try {
                         // Creating JSONObject from String
                         if (res.contains("null")) {
-                            // Every bare null, followed by an even number of quotes and so
-                            // outside any string, becomes a quoted single space before parsing.
-                            res = res.replaceAll("null(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)", "\" \"");
+                            // Every bare null, outside any string, becomes a quoted single space
+                            // before parsing.
+                            res = res.replaceAll(Constants.BARE_NULL, "\" \"");
                         }
 
                         JSONObject jsonObj = new JSONObject(res);

@@ -7,6 +7,12 @@ public class Constants {
     public static final String BASE_IMAGE_URL = "http://media-host.example//Android/WhatsappGif/";
 
     /**
+     * A bare JSON null: one followed by an even number of quotes, and so outside any string.
+     * The quantifiers are possessive, so a long response can't overflow the stack.
+     */
+    public static final String BARE_NULL = "null(?=(?:[^\"]*+\"[^\"]*+\")*+[^\"]*+$)";
+
+    /**
      * Each value is compared whole and case-sensitively with an item's category and is used as a
      * regex pattern, so it must stay plain letters.
      */
