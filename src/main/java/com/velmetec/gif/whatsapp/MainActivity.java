@@ -45,11 +45,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        RecyclerView categoryGrid = (RecyclerView) findViewById(R.id.category_grid);
+        RecyclerView categoryGrid = findViewById(R.id.category_grid);
         categoryGrid.setLayoutManager(new GridLayoutManager(this, 3));
         categoryGrid.setAdapter(new ItemGridAdapter(this, tiles(CATEGORIES.length, R.drawable.tile)));
 
-        RecyclerView statusGrid = (RecyclerView) findViewById(R.id.status_grid);
+        RecyclerView statusGrid = findViewById(R.id.status_grid);
         statusGrid.setLayoutManager(new GridLayoutManager(this, 3));
         statusGrid.setAdapter(new StatusGridAdapter(this, tiles(GIF_CATEGORIES, R.drawable.tile_status)));
 
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         apps.add(appInfo(R.drawable.ic_whatsapp, "WhatsApp", "com.whatsapp"));
         apps.add(appInfo(R.drawable.ic_instagram, "Instagram", "com.instagram.android"));
         apps.add(appInfo(R.drawable.ic_messenger, "Messenger", "com.facebook.orca"));
-        RecyclerView appList = (RecyclerView) findViewById(R.id.app_list);
+        RecyclerView appList = findViewById(R.id.app_list);
         appList.setLayoutManager(new LinearLayoutManager(this));
         appList.setAdapter(new AppAdapter(this, apps, R.layout.item_app));
     }

@@ -142,12 +142,12 @@ public class SliderGIFActivity extends AppCompatActivity {
 
 
         //Snackbar container
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
 
         //ProgressBar
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // banner AdView
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //get data
@@ -158,13 +158,13 @@ public class SliderGIFActivity extends AppCompatActivity {
         mResources = getData();
         Log.e("count", String.valueOf(count));
 
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
         Log.e("Pager", String.valueOf(pager));
 
         // title
 
-        txt_title = (TextView) findViewById(R.id.title);
-        toolbar = (Toolbar) findViewById(R.id.appbar);
+        txt_title = findViewById(R.id.title);
+        toolbar = findViewById(R.id.appbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -862,7 +862,7 @@ public class SliderGIFActivity extends AppCompatActivity {
                 });
         snackbar.setActionTextColor(Color.YELLOW);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
 

@@ -76,7 +76,7 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_explore);
         category = getIntent().getStringExtra("tag");
         initToolbar();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -86,19 +86,19 @@ public class StatusActivity extends AppCompatActivity {
         AdRequest adRequestf = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequestf);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        error_layout = (LinearLayout)findViewById(R.id.error_layout);
-        err_btn = (Button)findViewById(R.id.err_btn);
-        err_msg = (TextView)findViewById(R.id.err_msg);
+        progressBar = findViewById(R.id.progressBar);
+        error_layout = findViewById(R.id.error_layout);
+        err_btn = findViewById(R.id.err_btn);
+        err_msg = findViewById(R.id.err_msg);
         // This must be assigned before the adapter is built, because the adapter is given this
         // list and is only notified of changes later.
         infoList = new ArrayList<>();
         infoList.clear();
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        load_more_view = (RelativeLayout)findViewById(R.id.load_more_view);
+        load_more_view = findViewById(R.id.load_more_view);
         mAdapter = new ListAdapter(StatusActivity.this, infoList, R.layout.item_list);
         recyclerView.setAdapter(mAdapter);
         if (Utils.isConnected(this)) {

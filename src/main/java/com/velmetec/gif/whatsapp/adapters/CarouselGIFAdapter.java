@@ -70,6 +70,6 @@ public class CarouselGIFAdapter extends FragmentPagerAdapter implements ViewPage
     private CarouselLinearLayout getRootView(int position) {
         Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + context.pager.getId() + ":" + position);
         View view = fragment == null ? null : fragment.getView();
-        return view == null ? null : (CarouselLinearLayout) view.findViewById(R.id.root_container);
+        return view == null ? null : view.findViewById(R.id.root_container);
     }
 }

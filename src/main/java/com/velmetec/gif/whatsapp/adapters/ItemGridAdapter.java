@@ -49,11 +49,11 @@ public class ItemGridAdapter extends RecyclerView.Adapter<ItemGridAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.title);
-            like = (TextView) v.findViewById(R.id.like);
-            total = (TextView) v.findViewById(R.id.total);
-            image = (GifImageView) v.findViewById(R.id.image);
-            lyt_parent = (RelativeLayout) v.findViewById(R.id.lyt_parent);
+            title = v.findViewById(R.id.title);
+            like = v.findViewById(R.id.like);
+            total = v.findViewById(R.id.total);
+            image = v.findViewById(R.id.image);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -83,9 +83,9 @@ public class ItemGIfFragment extends Fragment {
 
 
         RelativeLayout linearLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image,container,false);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.text);
-        CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.findViewById(R.id.root_container);
-        ImageView imageView = (ImageView) linearLayout.findViewById(R.id.pagerImg);
+        TextView textView = linearLayout.findViewById(R.id.text);
+        CarouselLinearLayout root = linearLayout.findViewById(R.id.root_container);
+        ImageView imageView = linearLayout.findViewById(R.id.pagerImg);
 
         // The label shows the zero-based position.
         textView.setText("Carousel item: "+postion);
