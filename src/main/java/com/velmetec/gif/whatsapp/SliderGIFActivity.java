@@ -89,7 +89,7 @@ public class SliderGIFActivity extends AppCompatActivity {
 
 
     //AdMob
-    InterstitialAd mInterstitialAd, IinterstitalAd, finterstitalAd,winterstitialAd;
+    InterstitialAd mInterstitialAd, fbInterstitialAd, saveInterstitialAd,winterstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,12 +115,12 @@ public class SliderGIFActivity extends AppCompatActivity {
 
 
         //Facebook ad unit
-        IinterstitalAd = new InterstitialAd(this);
-        IinterstitalAd.setAdUnitId(getString(R.string.inter_ad_instagram_id));
+        fbInterstitialAd = new InterstitialAd(this);
+        fbInterstitialAd.setAdUnitId(getString(R.string.inter_ad_instagram_id));
 
-        if (!IinterstitalAd.isLoading() && !IinterstitalAd.isLoaded()) {
+        if (!fbInterstitialAd.isLoading() && !fbInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            IinterstitalAd.loadAd(adRequest);
+            fbInterstitialAd.loadAd(adRequest);
         }
         //WhatsApp ad unit
         winterstitialAd = new InterstitialAd(this);
@@ -132,12 +132,12 @@ public class SliderGIFActivity extends AppCompatActivity {
         }
 
         //Save ad unit
-        finterstitalAd = new InterstitialAd(this);
-        finterstitalAd.setAdUnitId(getString(R.string.inter_ad_facebook_id));
+        saveInterstitialAd = new InterstitialAd(this);
+        saveInterstitialAd.setAdUnitId(getString(R.string.inter_ad_facebook_id));
 
-        if (!finterstitalAd.isLoading() && !finterstitalAd.isLoaded()) {
+        if (!saveInterstitialAd.isLoading() && !saveInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            finterstitalAd.loadAd(adRequest);
+            saveInterstitialAd.loadAd(adRequest);
         }
 
 
@@ -231,13 +231,13 @@ public class SliderGIFActivity extends AppCompatActivity {
         findViewById(R.id.btn_fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (IinterstitalAd != null && IinterstitalAd.isLoaded()) {
-                    IinterstitalAd.show();
+                if (fbInterstitialAd != null && fbInterstitialAd.isLoaded()) {
+                    fbInterstitialAd.show();
                 } else {
                     new GIFfbTask(false)
                             .execute(pager.getCurrentItem());
                 }
-                IinterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                fbInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdClosed() {
                         new GIFfbTask(false)
@@ -253,13 +253,13 @@ public class SliderGIFActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (model.getImageCategory().matches("BirthdayGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -267,13 +267,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("EidMubarak")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -281,13 +281,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Easter")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -295,13 +295,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("AprilFool")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -309,13 +309,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Aquarium")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -323,13 +323,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Valentine")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -337,13 +337,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Candle")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -351,13 +351,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Christmas")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -365,13 +365,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("CongratulationGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -379,13 +379,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("funnygif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -393,13 +393,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("Goodmorning")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -407,13 +407,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("GoodNight")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -421,13 +421,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("HappyGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -435,13 +435,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("HappyNewYear")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -449,13 +449,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("HihelloGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -463,13 +463,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("LoveGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -477,13 +477,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("ShockingGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -491,13 +491,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("SorryGif")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
@@ -505,13 +505,13 @@ public class SliderGIFActivity extends AppCompatActivity {
                         }
                     });
                 } else if (model.getImageCategory().matches("ThankYou")) {
-                    if (finterstitalAd != null && finterstitalAd.isLoaded()) {
-                        finterstitalAd.show();
+                    if (saveInterstitialAd != null && saveInterstitialAd.isLoaded()) {
+                        saveInterstitialAd.show();
                     } else {
                         new SliderGIFActivity.GIFDownloadTask()
                                 .execute(pager.getCurrentItem());
                     }
-                    finterstitalAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    saveInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
                             new SliderGIFActivity.GIFDownloadTask()
