@@ -31,7 +31,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -244,7 +243,6 @@ public class ExploreActivity extends AppCompatActivity {
                         }
 
                         JSONObject jsonObj = new JSONObject(res);
-                        new JSONTokener(res).nextValue();
 
                         String status = jsonObj.getString("status");
                         // A missing total throws here, which skips the page advance.
@@ -296,8 +294,6 @@ public class ExploreActivity extends AppCompatActivity {
                         load_more_view.setVisibility(View.GONE);
                     }
                 } else {
-                    response.code();
-
                     Log.e("Error",response.errorBody().toString());
 
                     progressBar.setVisibility(View.GONE);

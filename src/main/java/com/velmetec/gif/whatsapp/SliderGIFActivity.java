@@ -55,7 +55,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -926,7 +925,6 @@ public class SliderGIFActivity extends AppCompatActivity {
                             result = result.replaceAll(Constants.BARE_NULL, "\" \"");
                         }
                         JSONObject jsonObject = new JSONObject(result);
-                        Object json = new JSONTokener(result).nextValue();
 
                         String status = jsonObject.getString("status");
                         int count = jsonObject.getInt("total");
@@ -952,7 +950,6 @@ public class SliderGIFActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    int statusCode = response.code();
                     Log.e("Error", response.errorBody().toString());
                     progressBar.setVisibility(View.GONE);
                 }
