@@ -123,9 +123,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         }
     }
 
-    public void setData(List<WallModel> appInfos) {
-        // Copied first, as appInfos may be this adapter's own list, which clear() empties.
-        List<WallModel> items = new ArrayList<>(appInfos);
+    public void setData(List<WallModel> wallModels) {
+        // Copied first, as wallModels may be this adapter's own list, which clear() empties.
+        List<WallModel> items = new ArrayList<>(wallModels);
         this.infoList.clear();
         this.infoList.addAll(items);
         this.notifyDataSetChanged();

@@ -82,10 +82,10 @@ public class ItemGIfFragment extends Fragment {
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams((screenWidth-80), screenHeight*2/3);
 
 
-        RelativeLayout linearLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image,container,false);
-        TextView textView = linearLayout.findViewById(R.id.text);
-        CarouselLinearLayout root = linearLayout.findViewById(R.id.root_container);
-        ImageView imageView = linearLayout.findViewById(R.id.pagerImg);
+        RelativeLayout pageLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_image,container,false);
+        TextView textView = pageLayout.findViewById(R.id.text);
+        CarouselLinearLayout root = pageLayout.findViewById(R.id.root_container);
+        ImageView imageView = pageLayout.findViewById(R.id.pagerImg);
 
         // The label shows the zero-based position.
         textView.setText("Carousel item: "+postion);
@@ -240,7 +240,7 @@ public class ItemGIfFragment extends Fragment {
         // Applies the scale given at creation to the page container.
         root.setScaleBoth(scale);
 
-        return linearLayout;
+        return pageLayout;
     }
     /**
      * Uses the display size in the current orientation, so the values differ after rotation.
